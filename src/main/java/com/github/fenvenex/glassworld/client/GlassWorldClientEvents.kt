@@ -28,9 +28,10 @@ object GlassWorldClientEvents {
         if (event.phase != TickEvent.Phase.END || pendingPopupTicks < 0) {
             return
         }
-        // Post-decrement: a value of 20 waits through 20 more end-phase ticks and opens on the
-        // 21st.
-        if (pendingPopupTicks-- > 0) {
+        // A value of 20 waits through 20 more end-phase ticks and opens on the 21st; the count then
+        // stays at 0, so every later tick tries again.
+        if (pendingPopupTicks > 0) {
+            pendingPopupTicks--
             return
         }
 

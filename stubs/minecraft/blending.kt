@@ -1,0 +1,4 @@
+// Plain stand-in for this host package, not the real API.
+package net.minecraft.world.level.levelgen.blending
+
+class Blender
