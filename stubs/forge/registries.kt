@@ -6,14 +6,15 @@ import net.minecraft.resources.*
 import net.minecraft.world.level.block.*
 import net.minecraftforge.eventbus.api.*
 
-class ForgeRegistry<V> {
+class ForgeRegistry<V>(private val default: V? = null) {
     val entries = LinkedHashMap<ResourceLocation, V>()
-    fun getValue(id: ResourceLocation) = entries[id]
+    fun getValue(id: ResourceLocation) = entries[id] ?: default
+    fun containsKey(id: ResourceLocation) = id in entries
     fun getKey(value: V) = entries.entries.firstOrNull { it.value == value }?.key
 }
 
 object ForgeRegistries {
-    val BLOCKS = ForgeRegistry<Block>()
+    val BLOCKS = ForgeRegistry(Blocks.air)
 }
 
 class RegisterEvent(val registryKey: ResourceKey<*>) : Event() {

@@ -41,10 +41,9 @@ class GlassWorldChunkGenerator(
 ) : NoiseBasedChunkGenerator(biomeSource, settings) {
     /**
      * Built lazily because biomeSource is only usable after the superclass constructor has
-     * finished. NONE adds no locking, so the first access is not guarded against concurrent
-     * callers.
+     * finished. The default mode locks, as several worker threads may decorate at once.
      */
-    private val glassWorldFeaturesPerStep: List<FeatureSorter.StepFeatureData> by lazy(LazyThreadSafetyMode.NONE) {
+    private val glassWorldFeaturesPerStep: List<FeatureSorter.StepFeatureData> by lazy {
         val possibleBiomes = biomeSource.m_207840_().toList()
         FeatureSorter.m_220603_(possibleBiomes, ::featuresForBiome, true)
     }

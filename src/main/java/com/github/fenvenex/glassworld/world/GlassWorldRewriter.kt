@@ -167,8 +167,10 @@ object GlassWorldRewriter {
 
     private fun connectedGlassState(): BlockState? {
         // Ids are tried in list order, so the first registered one wins and the later id is used
-        // only when the first is missing.
+        // only when the first is missing. The block registry answers air for an unknown id, so
+        // presence is checked first.
         for (id in connectedGlassIds) {
+            if (!ForgeRegistries.BLOCKS.containsKey(id)) continue
             val block = ForgeRegistries.BLOCKS.getValue(id) ?: continue
             return block.m_49966_()
         }
