@@ -118,17 +118,17 @@ class GlassWorldChunkGenerator(
 
             for (step in 0 until maxSteps) {
                 if (structureManager.m_220467_()) {
-                    var pieceIndex = 0
+                    var structureIndex = 0
                     val structuresForStep = structuresByStep[step].orEmpty()
                     for (structure in structuresForStep) {
                         // Reseeding per structure and step makes each placement independent of how
                         // many ran before it.
-                        random.m_190064_(decorationSeed, pieceIndex, step)
+                        random.m_190064_(decorationSeed, structureIndex, step)
                         level.m_143497_({ "${structuresRegistry.m_7981_(structure)}" })
                         structureManager.m_220504_(sectionPos, structure).forEach { start ->
                             start.m_226850_(level, structureManager, this, random, writableArea(chunk), chunkPos)
                         }
-                        pieceIndex += 1
+                        structureIndex += 1
                     }
                 }
 
