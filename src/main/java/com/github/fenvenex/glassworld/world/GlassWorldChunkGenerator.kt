@@ -179,8 +179,7 @@ class GlassWorldChunkGenerator(
         category: MobCategory,
         pos: BlockPos,
     ): WeightedRandomList<MobSpawnSettings.SpawnerData> {
-        val spawns = super.m_223133_(biome, structureManager, category, pos)
-        return spawns
+        return super.m_223133_(biome, structureManager, category, pos)
     }
 
     private fun featuresForBiome(biome: Holder<Biome>): List<HolderSet<PlacedFeature>> =

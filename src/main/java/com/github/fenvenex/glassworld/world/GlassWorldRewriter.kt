@@ -155,8 +155,7 @@ object GlassWorldRewriter {
         if (isInsideProtectedStructure(protectedStructureBoxes, x, y, z)) return false
         if (level.m_46472_() == Level.f_46430_ && isInsideProtectedEndSpike(protectedSpikes, x, y, z)) return false
         if (state.m_60734_() in preservedBlocks || state.m_155947_()) return false
-        val block = state.m_60734_()
-        if (isOre(block) || state.isPlant()) return false
+        if (isOre(state.m_60734_()) || state.isPlant()) return false
 
         // A block is replaced only after every preservation check passes, and then only if it is a
         // full solid shape at this spot or carries one of the two tags.
