@@ -138,12 +138,12 @@ class GlassWorldChunkGenerator(
                     // several biomes only once.
                     val indexesToGenerate = sortedSetOf<Int>()
                     for (biome in sectionBiomes) {
-                        val possibleFeaturesInStep = featuresForBiome(biome)
+                        val biomeFeaturesPerStep = featuresForBiome(biome)
                         // A biome with fewer steps has no features to add at this step.
-                        if (step >= possibleFeaturesInStep.size) {
+                        if (step >= biomeFeaturesPerStep.size) {
                             continue
                         }
-                        possibleFeaturesInStep[step].m_203614_()
+                        biomeFeaturesPerStep[step].m_203614_()
                             .map { holder -> holder.m_203334_() }
                             .forEach { feature -> indexesToGenerate += stepData.f_220625_().applyAsInt(feature) }
                     }
